@@ -1835,6 +1835,7 @@ public class pixelartcreator extends JavaPlugin {
 				if(URL.length() < 12)
 				{
 					p.sendMessage(ChatColor.GOLD + "/PIXELART: " + ChatColor.RED + ToShortLinkMes);
+					inprogress = 0;
 				}
 				else
 				{
@@ -2395,12 +2396,14 @@ public class pixelartcreator extends JavaPlugin {
 		        int x = pl.getBlockX();
 		        int y = pl.getBlockY();
 		        int z = pl.getBlockZ();
+		        //Gleiche Verschiebung wie in CreatePixelart, damit genau die Baufläche geprüft wird.
+		        final Location bl = new Location(pl.getWorld(), (x+8), y, (z-8));
 		        //Prüfen ob die Baufläche nur aus AIR besteht
 		        for(int i = 0; i < width; i++) 
 		        {
 					for(int j = 0; j < height; j++) 
 					{
-						Location ac = CoordChanger(x, (y-j)+height, z-i, pl, dir, 1);
+						Location ac = CoordChanger(x+8, (y-j)+height, (z-8)-i, bl, dir, 1);
 						int xx = ac.getBlockX();
 						int yy = ac.getBlockY();
 						int zz = ac.getBlockZ();
@@ -2549,7 +2552,7 @@ public class pixelartcreator extends JavaPlugin {
 				{
 					p.sendMessage(ChatColor.GRAY + "################## " + ChatColor.GOLD + "PIXELART - CREATOR" + ChatColor.GRAY + " ################");
 					p.sendMessage(ChatColor.YELLOW + " /pixelart create <Link>" + ChatColor.GRAY + " | " + ChatColor.WHITE + HelpCreateMes);
-					p.sendMessage(ChatColor.YELLOW + " /pixelart undo" + ChatColor.GRAY + " | " + ChatColor.WHITE + HelpCreateMes);
+					p.sendMessage(ChatColor.YELLOW + " /pixelart undo" + ChatColor.GRAY + " | " + ChatColor.WHITE + HelpDeleteMes);
 					p.sendMessage(ChatColor.YELLOW + " /pixelart help" + ChatColor.GRAY + " | " + ChatColor.WHITE + HelpSurvivalMes);
 					p.sendMessage(ChatColor.GRAY + "####################################################");
 				}

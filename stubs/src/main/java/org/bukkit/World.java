@@ -1,0 +1,40 @@
+// Stand-in for the Bukkit server API (not served by any registry): a world of blocks, all air until one is set.
+package org.bukkit;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.bukkit.block.Block;
+
+public class World
+{
+	private final String name;
+	private final Map<String, Block> blocks = new ConcurrentHashMap<String, Block>();
+
+	public World(String name)
+	{
+		this.name = name;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public Block getBlockAt(final int x, final int y, final int z)
+	{
+		String key = x + " " + y + " " + z;
+		Block block = blocks.get(key);
+		if(block == null)
+		{
+			blocks.putIfAbsent(key, new Block(this, x, y, z));
+			block = blocks.get(key);
+		}
+		return block;
+	}
+
+	public void playSound(Location location, Sound sound, float volume, float pitch)
+	{
+		System.out.println("[sound] " + sound + " at " + name + " " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());
+	}
+}

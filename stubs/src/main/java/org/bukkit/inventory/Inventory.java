@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit server API (not served by any registry): the slots of a chest.
+package org.bukkit.inventory;
+
+import java.util.Arrays;
+
+import org.bukkit.event.inventory.InventoryType;
+
+public class Inventory
+{
+	private final ItemStack[] items;
+
+	public Inventory(int size)
+	{
+		items = new ItemStack[size];
+	}
+
+	public int getSize()
+	{
+		return items.length;
+	}
+
+	//null where the slot is empty.
+	public synchronized ItemStack getItem(int slot)
+	{
+		return items[slot];
+	}
+
+	public synchronized void setItem(int slot, ItemStack item)
+	{
+		items[slot] = item;
+	}
+
+	public synchronized void clear()
+	{
+		Arrays.fill(items, null);
+	}
+
+	public InventoryType getType()
+	{
+		return InventoryType.CHEST;
+	}
+}
