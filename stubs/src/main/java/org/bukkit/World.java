@@ -21,16 +21,9 @@ public class World
 		return name;
 	}
 
-	public Block getBlockAt(final int x, final int y, final int z)
+	public Block getBlockAt(int x, int y, int z)
 	{
-		String key = x + " " + y + " " + z;
-		Block block = blocks.get(key);
-		if(block == null)
-		{
-			blocks.putIfAbsent(key, new Block(this, x, y, z));
-			block = blocks.get(key);
-		}
-		return block;
+		return blocks.computeIfAbsent(x + " " + y + " " + z, key -> new Block(this, x, y, z));
 	}
 
 	public void playSound(Location location, Sound sound, float volume, float pitch)
