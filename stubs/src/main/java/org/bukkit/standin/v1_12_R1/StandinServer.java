@@ -215,7 +215,7 @@ public class StandinServer implements Server
 		else if(a[0].equals("setblock") && a.length == 5)
 		{
 			String[] id = a[4].split(":");
-			Block block = blockAt(a, 1);
+			Block block = blockAt(a);
 			block.setTypeId(Integer.parseInt(id[0]));
 			block.setData(id.length > 1 ? Byte.parseByte(id[1]) : 0);
 		}
@@ -223,7 +223,7 @@ public class StandinServer implements Server
 		{
 			String[] parts = line.split(" ", 5);
 			String[] text = parts.length == 5 ? parts[4].split("\\|", -1) : new String[0];
-			Sign sign = (Sign) blockAt(a, 1).getState();
+			Sign sign = (Sign) blockAt(a).getState();
 			for(int i = 0; i < 4; i++)
 			{
 				sign.setLine(i, i < text.length ? text[i] : "");
@@ -232,7 +232,7 @@ public class StandinServer implements Server
 		else if(a[0].equals("chest") && a.length == 6)
 		{
 			String[] id = a[4].split(":");
-			Inventory inventory = ((Chest) blockAt(a, 1).getState()).getBlockInventory();
+			Inventory inventory = ((Chest) blockAt(a).getState()).getBlockInventory();
 			int slot = 0;
 			while(inventory.getItem(slot) != null)
 			{
@@ -242,11 +242,11 @@ public class StandinServer implements Server
 		}
 		else if(a[0].equals("click") && a.length == 4)
 		{
-			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(a, 1)));
+			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(a)));
 		}
 		else if(a[0].equals("invclick") && a.length == 4)
 		{
-			InventoryClickEvent click = new InventoryClickEvent(((Chest) blockAt(a, 1).getState()).getBlockInventory(), player);
+			InventoryClickEvent click = new InventoryClickEvent(((Chest) blockAt(a).getState()).getBlockInventory(), player);
 			pluginManager.callEvent(click);
 			System.out.println("[server] click in chest " + a[1] + " " + a[2] + " " + a[3] + (click.isCancelled() ? " cancelled" : " not cancelled"));
 		}
@@ -278,9 +278,9 @@ public class StandinServer implements Server
 		}
 	}
 
-	private Block blockAt(String[] a, int from)
+	private Block blockAt(String[] a)
 	{
-		return player.getLocation().getWorld().getBlockAt(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+		return player.getLocation().getWorld().getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
 	}
 
 	private void printBlocks(String[] a)
