@@ -40,7 +40,7 @@ public class pixelartcreator extends JavaPlugin {
 	//VARIABLEN
 	
 	
-	static String version = null;
+	static String version = "";
 	public static pixelartcreator main = null;
 	
 	static String dctext = "This plugin was created by  Example Author (www.pixelart.example) - 2016 - All rights reserved";
@@ -1479,7 +1479,7 @@ public class pixelartcreator extends JavaPlugin {
 	    		{
 	    			for(int z1 = z-64; z1 < z+16; z1 = z1 + 64)
 	    			{
-	    				Chunk ch = loca.getChunk();
+	    				Chunk ch = loca.getWorld().getChunkAt(x1 >> 4, z1 >> 4);
 	    				ch.load();
 	    			}
 	    		}
@@ -2718,6 +2718,7 @@ public class pixelartcreator extends JavaPlugin {
 												}
 											}
 										}
+										inprogress = 1;
 										ImageReader(args[1], p, pl, dir, 1, null, null, null, null);
 									}
 									else

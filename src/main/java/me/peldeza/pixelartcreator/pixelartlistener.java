@@ -16,6 +16,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.DoubleChestInventory;
 import org.bukkit.inventory.Inventory;
 
 /**
@@ -28,6 +29,10 @@ public class pixelartlistener  implements Listener{
     public void onPlayerInteract(InventoryClickEvent e) {
 	//Inventar Listener!
 	 Inventory ev = e.getClickedInventory();
+	 // A shift-click in the player's own inventory moves the item into the open chest, so it counts as a click there.
+	 if (ev != null && ev.getType()==InventoryType.PLAYER && e.isShiftClick()) ev = e.getInventory();
+	 // The reserved chests stand side by side in pairs, each pair one double chest, so its left half is one of them.
+	 if (ev instanceof DoubleChestInventory) ev = ((DoubleChestInventory) ev).getLeftSide();
 	 Player p = (Player) e.getWhoClicked();
 	 // The chests are locked only while a build is marked in progress; at any other time clicks
 	 // pass through unchanged.

@@ -26,6 +26,12 @@ public class World
 		return blocks.computeIfAbsent(x + " " + y + " " + z, key -> new Block(this, x, y, z));
 	}
 
+	//The chunk at chunk coordinates x and z, 16 blocks a side.
+	public Chunk getChunkAt(int x, int z)
+	{
+		return new Chunk();
+	}
+
 	public void playSound(Location location, Sound sound, float volume, float pitch)
 	{
 		System.out.println("[sound] " + sound + " at " + name + " " + location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ());

@@ -4,6 +4,7 @@ package org.bukkit.block;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 
 public class Block
@@ -77,7 +78,7 @@ public class Block
 		{
 			if(inventory == null)
 			{
-				inventory = new Inventory(27);
+				inventory = new Inventory(27, InventoryType.CHEST);
 			}
 			return new Chest(inventory);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API (not served by any registry): the slots of a chest.
+// Stand-in for the Bukkit server API (not served by any registry): the slots of a chest or of a player.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
@@ -8,10 +8,12 @@ import org.bukkit.event.inventory.InventoryType;
 public class Inventory
 {
 	private final ItemStack[] items;
+	private final InventoryType type;
 
-	public Inventory(int size)
+	public Inventory(int size, InventoryType type)
 	{
 		items = new ItemStack[size];
+		this.type = type;
 	}
 
 	public int getSize()
@@ -37,6 +39,6 @@ public class Inventory
 
 	public InventoryType getType()
 	{
-		return InventoryType.CHEST;
+		return type;
 	}
 }

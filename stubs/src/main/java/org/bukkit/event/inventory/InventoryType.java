@@ -3,5 +3,6 @@ package org.bukkit.event.inventory;
 
 public enum InventoryType
 {
-	CHEST
+	CHEST,
+	PLAYER
 }

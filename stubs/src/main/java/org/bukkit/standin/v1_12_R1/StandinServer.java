@@ -19,6 +19,7 @@ import java.util.jar.JarFile;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -29,7 +30,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.DoubleChestInventory;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
@@ -41,7 +44,7 @@ public class StandinServer implements Server
 {
 	private static final String HELP = "Lines: /COMMAND ARGS (the player types it) | COMMAND ARGS (the console types it) | perm [-]NODE"
 			+ " | tp WORLD X Y Z YAW | setblock X Y Z ID[:DATA] | sign X Y Z LINE1|LINE2|LINE3|LINE4 | chest X Y Z ID[:DATA] AMOUNT"
-			+ " | click X Y Z | invclick X Y Z | blocks X1 Y1 Z1 X2 Y2 Z2 | wait TICKS | stop";
+			+ " | click X Y Z | invclick X Y Z [shift] | blocks X1 Y1 Z1 X2 Y2 Z2 | wait TICKS | stop";
 
 	private final Map<String, World> worlds = new HashMap<String, World>();
 	private final PluginManager pluginManager = new PluginManager();
@@ -59,6 +62,7 @@ public class StandinServer implements Server
 		}
 	};
 	private final Player player;
+	private final Inventory playerInventory = new Inventory(36, InventoryType.PLAYER);
 	private volatile boolean running = true;
 	private long resumeTick;
 
@@ -244,11 +248,14 @@ public class StandinServer implements Server
 		{
 			pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(a)));
 		}
-		else if(a[0].equals("invclick") && a.length == 4)
+		else if(a[0].equals("invclick") && (a.length == 4 || a.length == 5 && a[4].equals("shift")))
 		{
-			InventoryClickEvent click = new InventoryClickEvent(((Chest) blockAt(a).getState()).getBlockInventory(), player);
+			Inventory chest = open(blockAt(a));
+			boolean shift = a.length == 5;
+			InventoryClickEvent click = new InventoryClickEvent(shift ? playerInventory : chest, chest, player, shift);
 			pluginManager.callEvent(click);
-			System.out.println("[server] click in chest " + a[1] + " " + a[2] + " " + a[3] + (click.isCancelled() ? " cancelled" : " not cancelled"));
+			System.out.println("[server] " + (shift ? "shift-click in the player's inventory with chest " : "click in chest ") + a[1] + " " + a[2] + " " + a[3]
+					+ (click.isCancelled() ? " cancelled" : " not cancelled"));
 		}
 		else if(a[0].equals("blocks") && a.length == 7)
 		{
@@ -281,6 +288,25 @@ public class StandinServer implements Server
 	private Block blockAt(String[] a)
 	{
 		return player.getLocation().getWorld().getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+	}
+
+	//What the player sees on opening the chest: with a chest beside it, both as one double chest, the one at the lower x or z
+	//on the left.
+	private Inventory open(Block block)
+	{
+		Location at = block.getLocation();
+		Inventory inventory = ((Chest) block.getState()).getBlockInventory();
+		int[][] sides = {{-1, 0}, {0, -1}, {1, 0}, {0, 1}};
+		for(int[] side : sides)
+		{
+			Block next = at.getWorld().getBlockAt(at.getBlockX() + side[0], at.getBlockY(), at.getBlockZ() + side[1]);
+			if(next.getType() == Material.CHEST)
+			{
+				Inventory other = ((Chest) next.getState()).getBlockInventory();
+				return side[0] + side[1] < 0 ? new DoubleChestInventory(other, inventory) : new DoubleChestInventory(inventory, other);
+			}
+		}
+		return inventory;
 	}
 
 	private void printBlocks(String[] a)
