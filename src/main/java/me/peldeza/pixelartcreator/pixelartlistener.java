@@ -26,7 +26,7 @@ import org.bukkit.inventory.Inventory;
 public class pixelartlistener  implements Listener{
 	
 	@EventHandler(priority = EventPriority.NORMAL)
-    public void onPlayerInteract(InventoryClickEvent e) {
+    public void onInventoryClick(InventoryClickEvent e) {
 	//Inventar Listener!
 	 Inventory ev = e.getClickedInventory();
 	 // A shift-click in the player's own inventory moves the item into the open chest, so it counts as a click there.
@@ -84,19 +84,19 @@ public class pixelartlistener  implements Listener{
 			int x = bl.getBlockX();
 			int y = bl.getBlockY();
 			int z = bl.getBlockZ();
-			Block chest1,chest2,chest3,chest4,sign,iron2,ausgangspos;
-			chest1=chest2=chest3=chest4=sign=iron2=ausgangspos=null;
+			Block chest1,chest2,chest3,chest4,sign,gold2,ausgangspos;
+			chest1=chest2=chest3=chest4=sign=gold2=ausgangspos=null;
 			// These are the four neighbours of the button. Only the first one that is gold is
 			// tried, so a failed layout on that side never falls back to another side.
-			Block ironw = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z);
-			Block ironn = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z-1);
-			Block irone = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z);
-			Block irons = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z+1);
-			if (ironw.getType() == Material.GOLD_BLOCK) {
+			Block goldw = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z);
+			Block goldn = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z-1);
+			Block golde = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z);
+			Block golds = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z+1);
+			if (goldw.getType() == Material.GOLD_BLOCK) {
 				// West layout example: a button at (10,64,20) needs gold at (9,64,20) and
 				// (9,64,17), chests at z 19, 18, 16 and 15, and a wall sign at (10,64,17).
-				iron2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-3);
-				if (iron2.getType() == Material.GOLD_BLOCK) {
+				gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-3);
+				if (gold2.getType() == Material.GOLD_BLOCK) {
 					//GUT
 					chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-1);
 					chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-2);
@@ -106,14 +106,14 @@ public class pixelartlistener  implements Listener{
 		         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z-3);
 		       if (sign.getType()==Material.WALL_SIGN) {
 				direction="West";
-				ausgangspos=ironw;}
+				ausgangspos=goldw;}
 			}
 				}}
-				else if (ironn.getType() == Material.GOLD_BLOCK) {
+				else if (goldn.getType() == Material.GOLD_BLOCK) {
 					// North layout: the west layout turned to run along +x from the gold block at
 					// z-1.
-					iron2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+3, y, z-1);
-					if (iron2.getType() == Material.GOLD_BLOCK) {
+					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+3, y, z-1);
+					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
 						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z-1);
 						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+2, y, z-1);
@@ -123,13 +123,13 @@ public class pixelartlistener  implements Listener{
 			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+3, y, z);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="North";
-					ausgangspos=ironn;}
+					ausgangspos=goldn;}
 				}
 					}}
-				else if (irone.getType() == Material.GOLD_BLOCK) {
+				else if (golde.getType() == Material.GOLD_BLOCK) {
 					// East layout: the chests run along +z at x+1.
-					iron2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+3);
-					if (iron2.getType() == Material.GOLD_BLOCK) {
+					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+3);
+					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
 						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+1);
 						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+2);
@@ -139,13 +139,13 @@ public class pixelartlistener  implements Listener{
 			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z+3);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="East";
-					ausgangspos=irone;}
+					ausgangspos=golde;}
 				}
 					}}
-				else if (irons.getType() == Material.GOLD_BLOCK) {
+				else if (golds.getType() == Material.GOLD_BLOCK) {
 					// South layout: the chests run along -x at z+1.
-					iron2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-3, y, z+1);
-					if (iron2.getType() == Material.GOLD_BLOCK) {
+					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-3, y, z+1);
+					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
 						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z+1);
 						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-2, y, z+1);
@@ -155,7 +155,7 @@ public class pixelartlistener  implements Listener{
 			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-3, y, z);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="South";
-					ausgangspos=irons;}
+					ausgangspos=golds;}
 				}
 					}}
 				
