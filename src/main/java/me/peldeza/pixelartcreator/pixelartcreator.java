@@ -1854,7 +1854,7 @@ public class pixelartcreator extends JavaPlugin {
 					{
 						try 
 						{
-							URL asset = new URL(URL + "");
+							URL asset = new URL(URL);
 							Image imgi = readLimitedImage(asset);
 							if(imgi == null)
 							{
@@ -2005,7 +2005,7 @@ public class pixelartcreator extends JavaPlugin {
 					int c1z = chest1.getBlockZ();
 					String wn = chest1.getWorld().getName();
 					
-					Block chest1b = Bukkit.getServer().getWorld(wn + "").getBlockAt(c1x, c1y, c1z);
+					Block chest1b = Bukkit.getServer().getWorld(wn).getBlockAt(c1x, c1y, c1z);
 					if(chest1b.getType() == Material.CHEST)
 					{
 						chest1inv = ((Chest) chest1b.getState()).getBlockInventory();
@@ -2033,7 +2033,7 @@ public class pixelartcreator extends JavaPlugin {
 					int c2z = chest2.getBlockZ();
 					String wn = chest2.getWorld().getName();
 					
-					Block chest2b = Bukkit.getServer().getWorld(wn + "").getBlockAt(c2x, c2y, c2z);
+					Block chest2b = Bukkit.getServer().getWorld(wn).getBlockAt(c2x, c2y, c2z);
 					if(chest2b.getType() == Material.CHEST)
 					{
 						chest2inv = ((Chest) chest2b.getState()).getBlockInventory();
@@ -2061,7 +2061,7 @@ public class pixelartcreator extends JavaPlugin {
 					int c3z = chest3.getBlockZ();
 					String wn = chest3.getWorld().getName();
 					
-					Block chest3b = Bukkit.getServer().getWorld(wn + "").getBlockAt(c3x, c3y, c3z);
+					Block chest3b = Bukkit.getServer().getWorld(wn).getBlockAt(c3x, c3y, c3z);
 					
 					if(chest3b.getType() == Material.CHEST)
 					{
@@ -2089,7 +2089,7 @@ public class pixelartcreator extends JavaPlugin {
 					int c4y = chest4.getBlockY();
 					int c4z = chest4.getBlockZ();
 					String wn = chest4.getWorld().getName();
-					Block chest4b = Bukkit.getServer().getWorld(wn + "").getBlockAt(c4x, c4y, c4z);
+					Block chest4b = Bukkit.getServer().getWorld(wn).getBlockAt(c4x, c4y, c4z);
 					
 					if(chest4b.getType() == Material.CHEST)
 					{
@@ -2498,7 +2498,7 @@ public class pixelartcreator extends JavaPlugin {
 		        String weltname = pl.getWorld().getName();
 		        if(playSound())
 		        {
-		        	Bukkit.getServer().getWorld(weltname + "").playSound(pl, Sound.BLOCK_PISTON_CONTRACT, 10, 10);
+		        	Bukkit.getServer().getWorld(weltname).playSound(pl, Sound.BLOCK_PISTON_CONTRACT, 10, 10);
 		        }
 		        
 		        int x = pl.getBlockX();

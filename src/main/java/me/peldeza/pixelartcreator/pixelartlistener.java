@@ -88,22 +88,22 @@ public class pixelartlistener  implements Listener{
 			chest1=chest2=chest3=chest4=sign=gold2=ausgangspos=null;
 			// These are the four neighbours of the button. Only the first one that is gold is
 			// tried, so a failed layout on that side never falls back to another side.
-			Block goldw = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z);
-			Block goldn = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z-1);
-			Block golde = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z);
-			Block golds = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z+1);
+			Block goldw = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z);
+			Block goldn = Bukkit.getServer().getWorld(wn).getBlockAt(x, y, z-1);
+			Block golde = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z);
+			Block golds = Bukkit.getServer().getWorld(wn).getBlockAt(x, y, z+1);
 			if (goldw.getType() == Material.GOLD_BLOCK) {
 				// West layout example: a button at (10,64,20) needs gold at (9,64,20) and
 				// (9,64,17), chests at z 19, 18, 16 and 15, and a wall sign at (10,64,17).
-				gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-3);
+				gold2 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z-3);
 				if (gold2.getType() == Material.GOLD_BLOCK) {
 					//GUT
-					chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-1);
-					chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-2);
-					chest3 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-4);
-					chest4 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z-5);
+					chest1 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z-1);
+					chest2 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z-2);
+					chest3 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z-4);
+					chest4 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z-5);
 			if (chest1.getType()==Material.CHEST && chest2.getType()==Material.CHEST && chest3.getType()==Material.CHEST && chest4.getType()==Material.CHEST) {
-		         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z-3);
+		         sign = Bukkit.getServer().getWorld(wn).getBlockAt(x, y, z-3);
 		       if (sign.getType()==Material.WALL_SIGN) {
 				direction="West";
 				ausgangspos=goldw;}
@@ -112,15 +112,15 @@ public class pixelartlistener  implements Listener{
 				else if (goldn.getType() == Material.GOLD_BLOCK) {
 					// North layout: the west layout turned to run along +x from the gold block at
 					// z-1.
-					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+3, y, z-1);
+					gold2 = Bukkit.getServer().getWorld(wn).getBlockAt(x+3, y, z-1);
 					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
-						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z-1);
-						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+2, y, z-1);
-						chest3 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+4, y, z-1);
-						chest4 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+5, y, z-1);
+						chest1 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z-1);
+						chest2 = Bukkit.getServer().getWorld(wn).getBlockAt(x+2, y, z-1);
+						chest3 = Bukkit.getServer().getWorld(wn).getBlockAt(x+4, y, z-1);
+						chest4 = Bukkit.getServer().getWorld(wn).getBlockAt(x+5, y, z-1);
 				if (chest1.getType()==Material.CHEST && chest2.getType()==Material.CHEST && chest3.getType()==Material.CHEST && chest4.getType()==Material.CHEST) {
-			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+3, y, z);
+			         sign = Bukkit.getServer().getWorld(wn).getBlockAt(x+3, y, z);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="North";
 					ausgangspos=goldn;}
@@ -128,15 +128,15 @@ public class pixelartlistener  implements Listener{
 					}}
 				else if (golde.getType() == Material.GOLD_BLOCK) {
 					// East layout: the chests run along +z at x+1.
-					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+3);
+					gold2 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z+3);
 					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
-						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+1);
-						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+2);
-						chest3 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+4);
-						chest4 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x+1, y, z+5);
+						chest1 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z+1);
+						chest2 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z+2);
+						chest3 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z+4);
+						chest4 = Bukkit.getServer().getWorld(wn).getBlockAt(x+1, y, z+5);
 				if (chest1.getType()==Material.CHEST && chest2.getType()==Material.CHEST && chest3.getType()==Material.CHEST && chest4.getType()==Material.CHEST) {
-			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x, y, z+3);
+			         sign = Bukkit.getServer().getWorld(wn).getBlockAt(x, y, z+3);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="East";
 					ausgangspos=golde;}
@@ -144,15 +144,15 @@ public class pixelartlistener  implements Listener{
 					}}
 				else if (golds.getType() == Material.GOLD_BLOCK) {
 					// South layout: the chests run along -x at z+1.
-					gold2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-3, y, z+1);
+					gold2 = Bukkit.getServer().getWorld(wn).getBlockAt(x-3, y, z+1);
 					if (gold2.getType() == Material.GOLD_BLOCK) {
 						//GUT
-						chest1 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-1, y, z+1);
-						chest2 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-2, y, z+1);
-						chest3 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-4, y, z+1);
-						chest4 = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-5, y, z+1);
+						chest1 = Bukkit.getServer().getWorld(wn).getBlockAt(x-1, y, z+1);
+						chest2 = Bukkit.getServer().getWorld(wn).getBlockAt(x-2, y, z+1);
+						chest3 = Bukkit.getServer().getWorld(wn).getBlockAt(x-4, y, z+1);
+						chest4 = Bukkit.getServer().getWorld(wn).getBlockAt(x-5, y, z+1);
 				if (chest1.getType()==Material.CHEST && chest2.getType()==Material.CHEST && chest3.getType()==Material.CHEST && chest4.getType()==Material.CHEST) {
-			         sign = Bukkit.getServer().getWorld(""+wn).getBlockAt(x-3, y, z);
+			         sign = Bukkit.getServer().getWorld(wn).getBlockAt(x-3, y, z);
 			       if (sign.getType()==Material.WALL_SIGN) {
 					direction="South";
 					ausgangspos=golds;}
