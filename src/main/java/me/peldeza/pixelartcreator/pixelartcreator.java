@@ -1823,7 +1823,7 @@ public class pixelartcreator extends JavaPlugin {
 		
 	
 	}
-	public static void ImageReader(final String URL, final Player p, final Location pl, final String Direction, final int Mode, 
+	public static void ImageReader(final String Link, final Player p, final Location pl, final String Direction, final int Mode, 
 			final Location chest1, final Location chest2, final Location chest3, final Location chest4)
 	{
 		Bukkit.getServer().getScheduler().runTaskLaterAsynchronously(main, new Runnable() 
@@ -1832,7 +1832,7 @@ public class pixelartcreator extends JavaPlugin {
 			public void run() 
 			{
 		
-				if(URL.length() < 12)
+				if(Link.length() < 12)
 				{
 					p.sendMessage(ChatColor.GOLD + "/PIXELART: " + ChatColor.RED + ToShortLinkMes);
 					inprogress = 0;
@@ -1843,7 +1843,7 @@ public class pixelartcreator extends JavaPlugin {
 
 					//Endung holen
 					String endung = "leer";
-					endung = URL.substring(URL.length() - 4);
+					endung = Link.substring(Link.length() - 4);
 
 					if(!endung.equalsIgnoreCase(".png") && !endung.equalsIgnoreCase(".jpg") && !endung.equalsIgnoreCase(".bmp"))
 					{
@@ -1854,7 +1854,7 @@ public class pixelartcreator extends JavaPlugin {
 					{
 						try 
 						{
-							URL asset = new URL(URL);
+							URL asset = new URL(Link);
 							Image imgi = readLimitedImage(asset);
 							if(imgi == null)
 							{
@@ -1891,13 +1891,13 @@ public class pixelartcreator extends JavaPlugin {
 											{
 												if(Mode == 0)
 												{
-													StartCostManager(imgi, URL, pl, p, chest1, chest2, chest3, chest4, Direction);
+													StartCostManager(imgi, Link, pl, p, chest1, chest2, chest3, chest4, Direction);
 												}
 												else
 												{
 													if(Mode == 1)
 													{
-														CheckforRoom(imgi, pl, 10, Direction, p, 1, URL, "");
+														CheckforRoom(imgi, pl, 10, Direction, p, 1, Link, "");
 													}
 												}
 											}
