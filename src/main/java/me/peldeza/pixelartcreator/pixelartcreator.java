@@ -2666,44 +2666,44 @@ public class pixelartcreator extends JavaPlugin {
 									if(inprogress == 0)
 									{
 										String dir = "North";
-										double pitch = pl.getYaw();
+										double yaw = pl.getYaw();
 										
-										if(pitch > -315 && pitch <= -225)
+										if(yaw > -315 && yaw <= -225)
 										{
 											//WEST
 											dir = "West";
 										}
 										else
 										{
-											if(pitch > -225 && pitch <= -135)
+											if(yaw > -225 && yaw <= -135)
 											{
 												//NORTH
 												dir = "North";
 											}
 											else
 											{
-												if(pitch > -135 && pitch <= -45)
+												if(yaw > -135 && yaw <= -45)
 												{
 													//EAST
 													dir = "East";
 												}
 												else
 												{
-													if(pitch > 45 && pitch <= 135)
+													if(yaw > 45 && yaw <= 135)
 													{
 														//WEST
 														dir = "West";
 													}
 													else
 													{
-														if(pitch > 135 && pitch <= 225)
+														if(yaw > 135 && yaw <= 225)
 														{
 															//NORTH
 															dir = "North";
 														}
 														else
 														{
-															if(pitch > 225 && pitch <= 315)
+															if(yaw > 225 && yaw <= 315)
 															{
 																//EAST
 																dir = "East";
