@@ -1606,7 +1606,6 @@ public class pixelartcreator extends JavaPlugin {
 			{
 				World world = Ausgang.getWorld();
 				int ausx = Ausgang.getBlockX();
-				int ausy = Ausgang.getBlockY();
 				int ausz = Ausgang.getBlockZ();
 				int differenzx = ausx - x;
 				int differenzz = ausz - z;
@@ -1624,7 +1623,6 @@ public class pixelartcreator extends JavaPlugin {
 				{	
 					World world = Ausgang.getWorld();
 					int ausx = Ausgang.getBlockX();
-					int ausy = Ausgang.getBlockY();
 					int ausz = Ausgang.getBlockZ();
 					int differenzx = ausx - x;
 					int differenzz = ausz - z;
@@ -1642,7 +1640,6 @@ public class pixelartcreator extends JavaPlugin {
 					{	
 						World world = Ausgang.getWorld();
 						int ausx = Ausgang.getBlockX();
-						int ausy = Ausgang.getBlockY();
 						int ausz = Ausgang.getBlockZ();
 						int differenzx = x- ausx;
 						int differenzz = z - ausz;
@@ -1773,18 +1770,17 @@ public class pixelartcreator extends JavaPlugin {
 				
 				if(step == 0)
 				{
-					Image img = imgi;
-			        BufferedImage buffer = new BufferedImage(img.getWidth(null), img.getHeight(null),BufferedImage.TYPE_INT_ARGB);
+			        BufferedImage buffer = new BufferedImage(imgi.getWidth(null), imgi.getHeight(null),BufferedImage.TYPE_INT_ARGB);
 			        Graphics2D g = buffer.createGraphics();
-			        g.drawImage(img, null, null);
-			        int height = img.getHeight(null);
-			        int width = img.getWidth(null);
+			        g.drawImage(imgi, null, null);
+			        int height = imgi.getHeight(null);
+			        int width = imgi.getWidth(null);
 			        
 			        for(int i = 0; i < width; i++) 
 			        {
 						for(int j = 0; j < height; j++) 
 						{
-							int pixel = ((BufferedImage) img).getRGB(i,j);
+							int pixel = ((BufferedImage) imgi).getRGB(i,j);
 							int alpha = (pixel>>24) & 0xff;
 							int red   = (pixel>>16) & 0xff;
 							int green = (pixel>>8)  & 0xff;
@@ -1842,8 +1838,7 @@ public class pixelartcreator extends JavaPlugin {
 					inprogress = 1;
 
 					//Endung holen
-					String endung = "leer";
-					endung = Link.substring(Link.length() - 4);
+					String endung = Link.substring(Link.length() - 4);
 
 					if(!endung.equalsIgnoreCase(".png") && !endung.equalsIgnoreCase(".jpg") && !endung.equalsIgnoreCase(".bmp"))
 					{
@@ -2381,14 +2376,13 @@ public class pixelartcreator extends JavaPlugin {
 			@Override
 			public void run() 
 			{
-		        Image img = imgi;
-		        BufferedImage buffer = new BufferedImage(img.getWidth(null), img.getHeight(null),BufferedImage.TYPE_INT_ARGB);
+		        BufferedImage buffer = new BufferedImage(imgi.getWidth(null), imgi.getHeight(null),BufferedImage.TYPE_INT_ARGB);
 		        Graphics2D g = buffer.createGraphics();
-		        g.drawImage(img, null, null);
+		        g.drawImage(imgi, null, null);
 		        int isok = 1;
 
-		        int height = img.getHeight(null);
-		        int width = img.getWidth(null);
+		        int height = imgi.getHeight(null);
+		        int width = imgi.getWidth(null);
 		        String weltname = pl.getWorld().getName();
 		        
 		        String pn = p.getName();
@@ -2408,10 +2402,9 @@ public class pixelartcreator extends JavaPlugin {
 						int yy = ac.getBlockY();
 						int zz = ac.getBlockZ();
 						
-						Material id = null;
-						id = Bukkit.getServer().getWorld(weltname).getBlockAt(xx, yy, zz).getType();
+						Material type = Bukkit.getServer().getWorld(weltname).getBlockAt(xx, yy, zz).getType();
 						
-						if(id != Material.AIR)
+						if(type != Material.AIR)
 						{
 							isok = 0;
 							p.sendMessage(ChatColor.GOLD + "/PIXELART: " + ChatColor.RED + NoSpaceMes + " (X: " + xx + " Y: " + yy + " Z: " + zz + ")");
@@ -2489,12 +2482,11 @@ public class pixelartcreator extends JavaPlugin {
 			@Override
 			public void run() 
 			{
-		        Image img = imgi;
-		        BufferedImage buffer = new BufferedImage(img.getWidth(null), img.getHeight(null),BufferedImage.TYPE_INT_ARGB);
+		        BufferedImage buffer = new BufferedImage(imgi.getWidth(null), imgi.getHeight(null),BufferedImage.TYPE_INT_ARGB);
 		        Graphics2D g = buffer.createGraphics();
-		        g.drawImage(img, null, null);
-		        int height = img.getHeight(null);
-		        int width = img.getWidth(null);
+		        g.drawImage(imgi, null, null);
+		        int height = imgi.getHeight(null);
+		        int width = imgi.getWidth(null);
 		        String weltname = pl.getWorld().getName();
 		        if(playSound())
 		        {
@@ -2508,7 +2500,7 @@ public class pixelartcreator extends JavaPlugin {
 		        {
 					for(int j = 0; j < height; j++) 
 					{
-						int pixel = ((BufferedImage) img).getRGB(i,j);
+						int pixel = ((BufferedImage) imgi).getRGB(i,j);
 						int alpha = (pixel>>24) & 0xff;
 						int red   = (pixel>>16) & 0xff;
 						int green = (pixel>>8)  & 0xff;
@@ -2649,12 +2641,10 @@ public class pixelartcreator extends JavaPlugin {
 					if(args.length == 2)
 					{
 						String argone = args[0];
-						String argtwo = args[1];
 						if(argone.equalsIgnoreCase("create"))
 						{
 							if(p.hasPermission("createpixelartadmin"))
 							{
-								p.getName();
 								final Location pl = p.getLocation();
 								
 								if(inprogress == 1)

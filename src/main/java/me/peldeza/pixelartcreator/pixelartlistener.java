@@ -181,14 +181,13 @@ public class pixelartlistener  implements Listener{
 					if (validCh) {
 					//Check ob inprogress 
 					if (pixelartcreator.inprogress==0) {
-					String gesamtlink = "";
 					String signname1 = signstate.getLine(0);
 					String signname2 = signstate.getLine(1);
 					String signname3 = signstate.getLine(2);
 					String signname4 = signstate.getLine(3);
 					// The four sign lines are joined with no separator, so "abc" and "def" become
 					// "abcdef" and a long link can span lines.
-					gesamtlink = signname1+signname2+signname3+signname4;
+					String gesamtlink = signname1+signname2+signname3+signname4;
 					//Invs reservieren
 					pixelartcreator.tempinv1 = ((Chest)chest1.getState()).getBlockInventory();
 					pixelartcreator.tempinv2 = ((Chest)chest2.getState()).getBlockInventory();
